@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services' ConnectionResult: why a connection to Play services failed.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+	private final int errorCode;
+	private final String errorMessage;
+
+	public ConnectionResult(int errorCode, String errorMessage) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}
