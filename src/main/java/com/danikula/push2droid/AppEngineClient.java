@@ -26,6 +26,11 @@ public class AppEngineClient {
 	
 	static final String BASE_URL = "https://app-backend.example";
 
+	/**
+	 * A system property that points the app at another backend, e.g. the stand-in in stubs/.
+	 */
+	public static final String BASE_URL_PROPERTY = "push2droid.backend";
+
 	private final Context mContext;
 
 	/**
@@ -56,7 +61,7 @@ public class AppEngineClient {
 	public HttpResponse makeRequest(String urlPath, List<NameValuePair> nameValuePairs) throws Exception
 	{
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		URI uri = new URI(BASE_URL + urlPath);
+		URI uri = new URI(System.getProperty(BASE_URL_PROPERTY, BASE_URL) + urlPath);
 
 		HttpPost request = new HttpPost(uri);
 		UrlEncodedFormEntity encodedFormEntity = new UrlEncodedFormEntity(
