@@ -188,7 +188,10 @@ public class SetupActivity extends AppCompatActivity implements SetupWizard, Goo
 
     @Click(R.id.nextButton)
     void onNextClick() {
-        if (step == Step.Congrats) {
+        Fragment stepFragment = getSupportFragmentManager().findFragmentByTag("stepFragment");
+        if (stepFragment instanceof View.OnClickListener) {
+            ((View.OnClickListener) stepFragment).onClick(nextButton);
+        } else if (step == Step.Congrats) {
             finish();
         } else {
             next();
