@@ -11,17 +11,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.danikula.push2droid.AppEngineClient;
+import com.danikula.push2droid.BackendRule;
 import com.danikula.push2droid.R;
 import com.danikula.push2droid.app.Settings;
 import com.danikula.push2droid.ui.fragment.AccountFragment_;
 import com.danikula.push2droid.ui.fragment.LaunchModeFragment_;
 import com.google.android.gcm.GCMRegistrar;
 
-import backend.Backend;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountStepTest {
 
-	private Backend backend;
+	@Rule
+	public final BackendRule server = new BackendRule();
+
 	private ActivityController<SetupActivity_> controller;
 	private SetupActivity_ activity;
 
 	@Before
 	public void openAccountStep() throws Exception {
-		backend = new Backend();
-		System.setProperty(AppEngineClient.BASE_URL_PROPERTY, backend.getUrl());
 		controller = Robolectric.buildActivity(SetupActivity_.class).setup();
 		activity = controller.get();
 		activity.findViewById(R.id.nextButton).performClick();
 		waitUntil(() -> step() instanceof AccountFragment_);
-	}
-
-	@After
-	public void stopBackend() {
-		System.clearProperty(AppEngineClient.BASE_URL_PROPERTY);
-		backend.stop();
 	}
 
 	@Test
@@ -61,7 +53,7 @@ public class AccountStepTest {
 		waitUntil(() -> step() instanceof LaunchModeFragment_);
 
 		String registrationId = GCMRegistrar.getRegistrationId(activity);
-		assertEquals("android", backend.getDevices("token").get(registrationId).get("deviceType"));
+		assertEquals("android", server.backend.getDevices("token").get(registrationId).get("deviceType"));
 		Settings settings = new Settings(activity);
 		assertTrue(settings.isConnected());
 		assertEquals("user@example.com", settings.getAccountName());

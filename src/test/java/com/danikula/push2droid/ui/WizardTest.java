@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.danikula.push2droid.AppEngineClient;
+import com.danikula.push2droid.BackendRule;
 import com.danikula.push2droid.DeviceRegistrar;
 import com.danikula.push2droid.R;
 import com.danikula.push2droid.app.Settings;
@@ -30,8 +30,7 @@ import com.danikula.push2droid.ui.fragment.LaunchModeFragment_;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.common.ConnectionResult;
 
-import backend.Backend;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest {
+
+	@Rule
+	public final BackendRule server = new BackendRule();
 
 	private SetupActivity_ activity;
 
@@ -104,35 +106,28 @@ public class WizardTest {
 
 	@Test
 	public void connectedScreenSavesLaunchModeAndDisconnects() throws Exception {
-		Backend backend = new Backend();
-		System.setProperty(AppEngineClient.BASE_URL_PROPERTY, backend.getUrl());
-		try {
-			Settings settings = new Settings(app());
-			settings.setAccountName("user@example.com");
-			settings.setIdToken("token");
-			settings.setAutoLaunch(false);
-			GCMRegistrar.register(app(), DeviceRegistrar.SENDER_ID);
-			waitUntil(() -> backend.getDevices("token").size() == 1);
-			settings.setConnected(true);
+		Settings settings = new Settings(app());
+		settings.setAccountName("user@example.com");
+		settings.setIdToken("token");
+		settings.setAutoLaunch(false);
+		GCMRegistrar.register(app(), DeviceRegistrar.SENDER_ID);
+		waitUntil(() -> server.backend.getDevices("token").size() == 1);
+		settings.setConnected(true);
 
-			open();
-			assertEquals("Connected with the account user@example.com", text(R.id.connectedWithAccountTextView));
-			assertTrue(((RadioButton) activity.findViewById(R.id.manualLaunchRadioButton)).isChecked());
-			((RadioButton) activity.findViewById(R.id.autoLaunchRadioButton)).setChecked(true);
-			assertTrue(settings.isAutoLaunch());
+		open();
+		assertEquals("Connected with the account user@example.com", text(R.id.connectedWithAccountTextView));
+		assertTrue(((RadioButton) activity.findViewById(R.id.manualLaunchRadioButton)).isChecked());
+		((RadioButton) activity.findViewById(R.id.autoLaunchRadioButton)).setChecked(true);
+		assertTrue(settings.isAutoLaunch());
 
-			click(R.id.disconnectButton);
-			assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
-			waitUntil(() -> step() instanceof IntroFragment_);
-			assertTrue(backend.getDevices("token").isEmpty());
-			assertNull(settings.getAccountName());
-			assertNull(settings.getIdToken());
-			assertFalse(settings.isConnected());
-			assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").get(0).msg.contains("action=signOut"));
-		} finally {
-			System.clearProperty(AppEngineClient.BASE_URL_PROPERTY);
-			backend.stop();
-		}
+		click(R.id.disconnectButton);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+		waitUntil(() -> step() instanceof IntroFragment_);
+		assertTrue(server.backend.getDevices("token").isEmpty());
+		assertNull(settings.getAccountName());
+		assertNull(settings.getIdToken());
+		assertFalse(settings.isConnected());
+		assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").get(0).msg.contains("action=signOut"));
 	}
 
 	@Test
