@@ -43,7 +43,10 @@ public class LogcatLogger implements Logger {
 	public boolean isEnabled(String name, Level level) {
 		// Checks only Logcat's per-tag setting. minLoggableLevel is not applied here, so this can
 		// return true for a level that log then drops.
-		return android.util.Log.isLoggable(name, SLF4GLEVEL_TO_LOGCATLEVEL.get(level));
+		// Before Nougat, isLoggable throws for a tag longer than 23 characters, so the tag is cut there.
+		String tag = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N && name.length() > 23
+				? name.substring(0, 23) : name;
+		return android.util.Log.isLoggable(tag, SLF4GLEVEL_TO_LOGCATLEVEL.get(level));
 	}
 
 	public void log(LogRecord logRecord) {
