@@ -12,6 +12,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HTTP;
 import org.slf4j.Logger;
@@ -56,7 +57,7 @@ public class AppEngineClient {
 
 	/**
 	 * urlPath is appended to BASE_URL as is, so it must start with "/". A new HTTP client is built
-	 * for every call.
+	 * for every call and shut down before it returns.
 	 */
 	public HttpResponse makeRequest(String urlPath, List<NameValuePair> nameValuePairs) throws Exception
 	{
@@ -75,7 +76,16 @@ public class AppEngineClient {
 			request.setHeader("IdToken", idToken);
 		}
 		
-		return httpClient.execute(request);
+		try {
+			HttpResponse response = httpClient.execute(request);
+			// Reads the body into memory, so that the client can be shut down before the caller reads it.
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 }
