@@ -14,11 +14,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 public class Backend {
 
@@ -49,11 +51,9 @@ public class Backend {
 	private void handle(HttpExchange exchange, boolean register) throws IOException {
 		String idToken = exchange.getRequestHeaders().getFirst("IdToken");
 		Map<String, String> form = new HashMap<>();
-		for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-			String[] nameValue = pair.split("=", 2);
-			if (nameValue.length == 2) {
-				form.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));
-			}
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		for (NameValuePair pair : URLEncodedUtils.parse(body, StandardCharsets.UTF_8)) {
+			form.put(pair.getName(), pair.getValue());
 		}
 		int status = 400;
 		if (idToken != null && form.containsKey("devregid")) {
