@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.danikula.push2droid.DeviceRegistrar;
 import com.danikula.push2droid.NonFatalError;
 import com.danikula.push2droid.R;
 import com.danikula.push2droid.app.App;
@@ -110,14 +111,13 @@ public class AccountFragment extends Fragment {
 	private void onRegistered(int status) {
 		progressBar.setVisibility(View.INVISIBLE);
 		connectingTextView.setVisibility(View.INVISIBLE);
-		// 1: registered, 2: auth error
-		if (status == 1) {
+		if (status == DeviceRegistrar.REGISTERED_STATUS) {
 			Settings settings = new Settings(getActivity());
 			settings.setConnected(true);
 			App.get(getActivity()).getAnalytics().trackSignIn(settings.getAccountName());
 			wizard.next();
 		} else {
-			int textId = status == 2 ? R.string.auth_error_text : R.string.connect_error_text;
+			int textId = status == DeviceRegistrar.AUTH_ERROR_STATUS ? R.string.auth_error_text : R.string.connect_error_text;
 			Toast.makeText(getActivity(), textId, Toast.LENGTH_LONG).show();
 			wizard.setupNavigationButton(R.string.back, R.string.next, true, false);
 			LOG.error("Error registering. Status: " + status, new NonFatalError());
@@ -128,7 +128,7 @@ public class AccountFragment extends Fragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int status = intent.getIntExtra("Status", 4);
+			int status = intent.getIntExtra(DeviceRegistrar.STATUS_EXTRA, DeviceRegistrar.ERROR_STATUS);
 			onRegistered(status);
 		}
 

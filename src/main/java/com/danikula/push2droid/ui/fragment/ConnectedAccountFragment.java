@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.danikula.push2droid.DeviceRegistrar;
 import com.danikula.push2droid.R;
 import com.danikula.push2droid.app.Settings;
 import com.danikula.push2droid.ui.SetupActivity;
@@ -107,8 +108,7 @@ public class ConnectedAccountFragment extends Fragment {
 	 * Moves to next step when unregistration succeeded, otherwise shows an error.
 	 */
 	private void onUnRegistered(int status) {
-		// 3: unregistered
-		if (status == 3) {
+		if (status == DeviceRegistrar.UNREGISTERED_STATUS) {
 			((SetupWizard) getActivity()).next();
 		} else {
 			progressBar.setVisibility(View.INVISIBLE);
@@ -121,7 +121,7 @@ public class ConnectedAccountFragment extends Fragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int status = intent.getIntExtra("Status", 4);
+			int status = intent.getIntExtra(DeviceRegistrar.STATUS_EXTRA, DeviceRegistrar.ERROR_STATUS);
 			onUnRegistered(status);
 		}
 
