@@ -124,7 +124,7 @@ public class SetupActivity extends AppCompatActivity implements SetupWizard, Goo
             if (!registrationId.equals("")) {
                 DeviceRegistrar.registerWithServer(this, registrationId);
             } else {
-                GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+                GCMRegistrar.register(this, DeviceRegistrar.SENDER_ID);
             }
         }
     }

@@ -102,7 +102,7 @@ public class AccountFragment extends Fragment {
 		Settings settings = new Settings(getActivity());
 		settings.setAccountName(account.getEmail());
 		settings.setIdToken(account.getIdToken());
-		GCMRegistrar.register(getActivity(), "YOUR_GCM_SENDER_ID");
+		GCMRegistrar.register(getActivity(), DeviceRegistrar.SENDER_ID);
 	}
 
 	/**
