@@ -16,7 +16,7 @@ public class LogcatLogger implements Logger {
 	/**
 	 * Logcat has no trace level, so TRACE maps to VERBOSE.
 	 */
-	private static final Map<Level, Integer> SLF4GLEVEL_TO_LOGCATLEVEL = new HashMap<Level, Integer>() {{
+	private static final Map<Level, Integer> SLF4J_LEVEL_TO_LOGCAT_LEVEL = new HashMap<Level, Integer>() {{
 		put(Level.TRACE, android.util.Log.VERBOSE);
 		put(Level.DEBUG, android.util.Log.DEBUG);
 		put(Level.INFO,  android.util.Log.INFO);
@@ -46,7 +46,7 @@ public class LogcatLogger implements Logger {
 		// Before Nougat, isLoggable throws for a tag longer than 23 characters, so the tag is cut there.
 		String tag = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N && name.length() > 23
 				? name.substring(0, 23) : name;
-		return android.util.Log.isLoggable(tag, SLF4GLEVEL_TO_LOGCATLEVEL.get(level));
+		return android.util.Log.isLoggable(tag, SLF4J_LEVEL_TO_LOGCAT_LEVEL.get(level));
 	}
 
 	public void log(LogRecord logRecord) {
