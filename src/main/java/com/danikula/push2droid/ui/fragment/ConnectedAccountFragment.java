@@ -109,7 +109,7 @@ public class ConnectedAccountFragment extends Fragment {
 	 */
 	private void onUnRegistered(int status) {
 		if (status == DeviceRegistrar.UNREGISTERED_STATUS) {
-			((SetupWizard) getActivity()).next();
+			wizard.next();
 		} else {
 			progressBar.setVisibility(View.INVISIBLE);
 			disconnectingTextView.setText(R.string.disconnect_error_text);
