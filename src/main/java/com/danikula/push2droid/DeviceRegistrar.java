@@ -100,7 +100,6 @@ public class DeviceRegistrar {
 				} finally {
 					Settings settings = new Settings(context);
 					settings.setAccountName(null);
-					settings.setAccountName(null);
 					settings.setIdToken(null);
 					updateUIIntent.putExtra(STATUS_EXTRA, UNREGISTERED_STATUS);
 					App.get(context).getAnalytics().trackSignOut();
